@@ -14,7 +14,7 @@ public final class R {
     }
     public static final class id {
         public static final int menu_settings=0x7f090061;
-        public static final int relativeLayout=0x7f090000;
+        public static final int relativeLayout=0x7f080000;
     }
     public static final class layout {
         public static final int activity_cocos2dx=0x7f030001;

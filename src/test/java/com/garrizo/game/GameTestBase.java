@@ -1,0 +1,49 @@
+package com.garrizo.game;
+
+import android.content.SharedPreferences;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The library keeps its state in static fields, which live on from test to test in one sandbox:
+ * each test starts from the values a fresh process has.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+    /** The last glViewport call as "[x, y, w, h]". */
+    static String viewport;
+    static final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+            (proxy, method, args) -> {
+                if (method.getName().equals("glViewport")) viewport = Arrays.toString(args);
+                return null;
+            });
+
+    @Before
+    public void freshProcess() {
+        GarrizoGame.mAdList = new AdList();
+        GarrizoGame.mIsAccel = false;
+        TestGame.setUp = game -> { };
+    }
+
+    /** The preferences the game's Settings read, before the activity exists. */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("BeeCellsLite", 0);
+    }
+
+    /** Waits until the GL thread has run what was queued to it before. */
+    static void glThreadDone(GarrizoGame game) throws InterruptedException {
+        CountDownLatch latch = new CountDownLatch(1);
+        game.mGLView.queueEvent(latch::countDown);
+        latch.await(5, TimeUnit.SECONDS);
+    }
+}

@@ -1,0 +1,37 @@
+package com.garrizo.game;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.garrizo.beecellslite.Settings;
+
+import java.util.function.Consumer;
+
+/**
+ * A game as a test writes one: the library set up the way the test asks before Init, and the
+ * lifecycle handed on.
+ */
+public class TestGame extends Activity {
+    static Consumer<GarrizoGame> setUp = game -> { };
+    GarrizoGame mGame;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mGame = new GarrizoGame(this);
+        setUp.accept(mGame);
+        mGame.Init("com.garrizo.beecellslite", new Settings(this));
+    }
+
+    @Override
+    protected void onPause() {
+        mGame.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        mGame.onResume();
+        super.onResume();
+    }
+}
