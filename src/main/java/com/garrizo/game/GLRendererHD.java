@@ -79,7 +79,7 @@ public class GLRendererHD extends GLRenderer
             // Update game engine
             JniCalls.LibUpdate(delta_time);
 
-            if(GarrizoGame.mIsAdPresent) {
+            if(GarrizoGame.mAdList.mIsAdPresent) {
                 AdMobOnOff(!isPaused ? JniCalls.LibGetShowAds() : false);
             }
             

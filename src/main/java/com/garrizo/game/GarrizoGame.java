@@ -386,6 +386,27 @@ public class GarrizoGame {
             } ); // queueEvent
             return true;
         } // onTouchEvent
+
+        @Override
+        public boolean onKeyDown( final int keyCode, final KeyEvent event ) {
+            // Keys go on to the game controller handler on the GL thread, as touches do.
+            queueEvent( new Runnable(){
+                public void run() {
+                    renderer.processKeyDown( keyCode, event );
+                }  // run
+            } ); // queueEvent
+            return true;
+        } // onKeyDown
+
+        @Override
+        public boolean onGenericMotionEvent( final MotionEvent event ) {
+            queueEvent( new Runnable(){
+                public void run() {
+                    renderer.processGenericMotionEvent( event );
+                }  // run
+            } ); // queueEvent
+            return true;
+        } // onGenericMotionEvent
       
         public void Resume() { 
             if ( mIsAccel ) mSensorManager.registerListener( this, mAccelerometer, SensorManager.SENSOR_DELAY_GAME );

@@ -135,7 +135,7 @@ public void createAdView(int _viewTop, int _viewBottom) {
 	// mCb is assigned only here. createAdView must run before onStart, onStop, onDestroy and
 	// onBackPressed, which use mCb unguarded.
 	mCb = Chartboost.sharedChartboost();
-	mCb.onCreate(mActivity, mAdUnitId, mSignature, null);
+	mCb.onCreate(mActivity, mAdUnitId, mSignature, chartBoostDelegate);
 }
 	
 public boolean showAd() { 

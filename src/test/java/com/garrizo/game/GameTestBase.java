@@ -1,8 +1,12 @@
 package com.garrizo.game;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -32,12 +36,19 @@ public abstract class GameTestBase {
     public void freshProcess() {
         GarrizoGame.mAdList = new AdList();
         GarrizoGame.mIsAccel = false;
+        GarrizoGame.mIsStretched = false;
+        GarrizoGame.mOuya = new OuyaBase();
         TestGame.setUp = game -> { };
     }
 
     /** The preferences the game's Settings read, before the activity exists. */
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("BeeCellsLite", 0);
+    }
+
+    /** Runs what the game posted to the main thread, after the given time has passed. */
+    static void mainThreadAfter(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Waits until the GL thread has run what was queued to it before. */
