@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.garrizo.beecellslite.BeeCellsLite;
 import com.garrizo.libadmob.AdMob;
+import com.garrizo.libcboost.CBoost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +23,22 @@ public class AdsTest extends GameTestBase {
         String log = ShadowLog.getLogsForTag("CBoost").toString();
         assertTrue(log, log.contains("SHOULD DISPLAY INTERSTITIAL 'Default'?"));
         assertTrue(log, log.contains("INTERSTITIAL 'Default' SHOWN"));
+    }
+
+    @Test
+    public void chartboostShowsOnTheShowMessageOnlyOnceItsDelayHasPassed() {
+        Robolectric.buildActivity(BeeCellsLite.class).setup();
+        CBoost chartboost = (CBoost) GarrizoGame.mAdList.mAds.get(1);
+        chartboost.mShowDelaySec = 30;
+        int logs = ShadowLog.getLogsForTag("CBoost").size();
+
+        GarrizoGame.mHandler.sendEmptyMessage(View.VISIBLE);
+        mainThreadAfter(0);
+        assertEquals(logs, ShadowLog.getLogsForTag("CBoost").size());
+        chartboost.mLastShowTime -= 30001;
+        GarrizoGame.mHandler.sendEmptyMessage(View.VISIBLE);
+        mainThreadAfter(0);
+        assertEquals(logs + 2, ShadowLog.getLogsForTag("CBoost").size());
     }
 
     @Test

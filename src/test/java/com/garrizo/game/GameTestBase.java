@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The library keeps its state in static fields, which live on from test to test in one sandbox:
@@ -38,12 +39,22 @@ public abstract class GameTestBase {
         GarrizoGame.mIsAccel = false;
         GarrizoGame.mIsStretched = false;
         GarrizoGame.mOuya = new OuyaBase();
+        GarrizoGame.mIsCheckExit = false;
+        GarrizoGame.mIsGameController = false;
+        GarrizoGame.IsScreenOn = true;
+        GarrizoGame.IsScreenLocked = false;
+        GarrizoGame.mSocial = new SocialBase(null, "");
         TestGame.setUp = game -> { };
     }
 
     /** The preferences the game's Settings read, before the activity exists. */
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("BeeCellsLite", 0);
+    }
+
+    /** The messages a stand-in logged under its tag. */
+    static String logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).toList().toString();
     }
 
     /** Runs what the game posted to the main thread, after the given time has passed. */
