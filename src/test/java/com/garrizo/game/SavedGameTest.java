@@ -22,13 +22,18 @@ public class SavedGameTest extends GameTestBase {
         return Robolectric.buildActivity(BeeCellsLite.class).setup();
     }
 
-    @Test
-    public void savedGameGoesToTheEngineAndBackOnPause() {
-        ActivityController<BeeCellsLite> game = launch(true);
+    /** The preferences as a pause writes them, cleared after launch read them. */
+    static SharedPreferences writtenOnPause(boolean restore) {
+        ActivityController<BeeCellsLite> game = launch(restore);
         SharedPreferences prefs = game.get().getPreferences(0);
         prefs.edit().clear().commit();
-
         game.pause();
+        return prefs;
+    }
+
+    @Test
+    public void savedGameGoesToTheEngineAndBackOnPause() {
+        SharedPreferences prefs = writtenOnPause(true);
 
         assertEquals(300, prefs.getInt(Settings.RECORD_SCORE, 0));
         assertTrue(prefs.getBoolean(Settings.RESTORE_GAME, false));
@@ -51,11 +56,7 @@ public class SavedGameTest extends GameTestBase {
 
     @Test
     public void withTheFlagOffFieldAndStateAreNotWritten() {
-        ActivityController<BeeCellsLite> game = launch(false);
-        SharedPreferences prefs = game.get().getPreferences(0);
-        prefs.edit().clear().commit();
-
-        game.pause();
+        SharedPreferences prefs = writtenOnPause(false);
 
         assertFalse(prefs.getBoolean(Settings.RESTORE_GAME, true));
         assertFalse(prefs.contains(Settings.FIELD_STRING));
