@@ -8,8 +8,8 @@ import android.hardware.SensorEvent;
  */
 public class Accel
 {
-    public float mX, mY, mZ;
-    public boolean mHasReading;
+    private float mX, mY, mZ;
+    private boolean mHasReading;
 
     public void init()
     {
