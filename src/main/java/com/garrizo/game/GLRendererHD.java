@@ -16,6 +16,8 @@ public class GLRendererHD extends GLRenderer
         int h_game_640 = 640;
         int h_game_720 = 720;
         float scale = 1;
+        w_screen = _w;
+        h_screen = _h;
         w_view = _w;
         h_view = _h;
         // 1280x720 is 1.78, so h_game 640, scale 0.889 and w_game 1137. 1024x768 is 1.33, so

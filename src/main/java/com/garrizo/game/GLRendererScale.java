@@ -28,6 +28,8 @@ public class GLRendererScale extends GLRenderer
      */
     public void setViewDimensions(int _w, int _h, int _x_shift, int _y_shift)
     {
+    	w_screen = _w;
+    	h_screen = _h;
     	if((float)_h/_w >= game_ratio) {
             w_view = _w;
             h_view = (int)(_w * game_ratio);

@@ -8,8 +8,8 @@ import com.garrizo.beecellslite.Settings;
 import java.util.function.Consumer;
 
 /**
- * A game as a test writes one: the library set up the way the test asks before Init, and the
- * lifecycle handed on.
+ * A game as a test writes one: full screen like BeeCellsLite, the library set up the way the test
+ * asks before Init, and the lifecycle handed on.
  */
 public class TestGame extends Activity {
     static Consumer<GarrizoGame> setUp = game -> { };
@@ -17,6 +17,7 @@ public class TestGame extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
         super.onCreate(savedInstanceState);
         mGame = new GarrizoGame(this);
         setUp.accept(mGame);

@@ -2,6 +2,7 @@ package com.garrizo.game;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -10,22 +11,34 @@ import com.garrizo.beecellslite.BeeCellsLite;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** 480x800 pixels over a 320x480 game: the view is 480x720, 40 pixels down. */
 @Config(qualifiers = "w480dp-h800dp")
 public class TouchTest extends GameTestBase {
-    BeeCellsLite activity;
+    Activity activity;
+    GarrizoGame game;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(BeeCellsLite.class).setup().get();
+        BeeCellsLite beeCells = Robolectric.buildActivity(BeeCellsLite.class).setup().get();
+        activity = beeCells;
+        game = beeCells.mGame;
+    }
+
+    /** A game of the library's default 320x480 that sets the renderer type. */
+    void launch(int rendererType) {
+        TestGame.setUp = testGame -> testGame.SetRendererType(rendererType);
+        TestGame testGame = Robolectric.buildActivity(TestGame.class).setup().get();
+        activity = testGame;
+        game = testGame.mGame;
     }
 
     void touch(int action, float x, float y) throws InterruptedException {
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        glThreadDone(activity.mGame);
+        glThreadDone(game);
     }
 
     @Test
@@ -36,6 +49,18 @@ public class TouchTest extends GameTestBase {
         assertEquals("0 66 106 1", Engine.last("LibTouchEnd"));
         touch(MotionEvent.ACTION_DOWN, 400, 200);
         assertEquals("1 266 106 1", Engine.last("LibTouchBegin"));
+    }
+
+    @Test
+    public void scaleAndHdRenderersTakeTheLetterboxOffTheirOwnSurface() throws Exception {
+        launch(GarrizoGame.RENDERER_SCALE);
+        touch(MotionEvent.ACTION_DOWN, 100, 200);
+        assertEquals("0 66 106 1", Engine.last("LibTouchBegin"));
+
+        RuntimeEnvironment.setQualifiers("w1280dp-h720dp");
+        launch(GarrizoGame.RENDERER_HD);
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        assertEquals("0 88 88 1", Engine.last("LibTouchBegin"));
     }
 
     @Test
