@@ -1,10 +1,8 @@
 package com.garrizo.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.garrizo.beecellslite.BeeCellsLite;
 import com.garrizo.beecellslite.GameCenter;
@@ -13,7 +11,6 @@ import com.swarmconnect.Swarm;
 import com.swarmconnect.SwarmAchievement;
 import com.swarmconnect.delegates.SwarmLoginListener;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -28,6 +25,7 @@ public class GameCenterTest extends GameTestBase {
     @Before
     public void swarmNotStartedYet() {
         ReflectionHelpers.setStaticField(Swarm.class, "mIsInitialized", false);
+        SwarmAchievement.getAchievementsMap(Map::clear);
     }
 
     GameCenter launch(int record) {
@@ -43,34 +41,22 @@ public class GameCenterTest extends GameTestBase {
         renderer.onDrawFrame(gl);
     }
 
-    /** The achievements 50 to 750, with the given one already unlocked. */
-    static Map<Integer, SwarmAchievement> achievements(int unlockedId) {
-        Map<Integer, SwarmAchievement> map = new HashMap<>();
-        for (int id = 3512; id <= 3520; id += 2) map.put(id, new SwarmAchievement());
-        map.get(unlockedId).unlocked = true;
-        return map;
-    }
-
     @Test
     public void leaderboardRequestStartsSwarmThenPostsTheRecordAndOpensTheBoard() {
         GameCenter gameCenter = launch(300);
         assertNull(gameCenter.mAchievementsMap);
         request("LibGetShowLeaderboards");
         assertEquals("[init 0]", logs("Swarm"));
-        assertNotNull(gameCenter.mAchievementsMap);
 
-        gameCenter.mAchievementsMap = achievements(3514);
+        gameCenter.mAchievementsMap.get(3514).unlock();
         request("LibGetShowLeaderboards");
-        assertEquals("[unlock, unlock, submitScore 300 to 1918, showLeaderboards]", logs("Swarm"));
-        assertTrue(gameCenter.mAchievementsMap.get(3516).unlocked);
-        assertFalse(gameCenter.mAchievementsMap.get(3518).unlocked);
+        assertEquals("[unlock 3512, unlock 3516, submitScore 300 to 1918, showLeaderboards]", logs("Swarm"));
     }
 
     @Test
     public void achievementsRequestWithARecordOfExactly50UnlocksNothing() {
-        GameCenter gameCenter = launch(50);
+        launch(50);
         request("LibGetShowAchievements");
-        gameCenter.mAchievementsMap = achievements(3520);
         request("LibGetShowAchievements");
         assertEquals("[submitScore 50 to 1918, showAchievements]", logs("Swarm"));
     }
