@@ -304,8 +304,8 @@ class GLRenderer implements GLSurfaceView.Renderer
             if(actionCode >= MotionEvent.ACTION_DOWN && actionCode <= MotionEvent.ACTION_POINTER_UP) 
             {
         		// Removes the letterbox offset. With h_screen 800, h_view 720 and y_shift 40, a
-        		// touch at y 40 maps to game y 0.
-        		x = (int)((pointer_x - (w_screen - w_view - x_shift)) * x_ratio);
+        		// touch at y 40 maps to game y 0. The viewport's y_shift counts from the bottom.
+        		x = (int)((pointer_x - x_shift) * x_ratio);
         		y = (int)((pointer_y - (h_screen - h_view - y_shift)) * y_ratio);
 		    	if(GarrizoGame.mNumFingers == 2) lib_pid = (x < w_game * 0.5) ? 0 : 1;
 		    }

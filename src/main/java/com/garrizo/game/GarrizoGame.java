@@ -216,8 +216,10 @@ public class GarrizoGame {
     public void onPause() {
         // Pausing the view removes the accelerometer listener. The pause menu is flagged last, so
         // it shows when the game returns.
-        mGLView.Pause();
-        mGLView.renderer.onPause();
+        if ( mGLView != null ) {
+            mGLView.Pause();
+            mGLView.renderer.onPause();
+        }
 
         // Save the game state
         mSettings.writeRecord(); // Write game record 
@@ -239,8 +241,10 @@ public class GarrizoGame {
         KeyguardManager km = (KeyguardManager)mActivity.getSystemService( Context.KEYGUARD_SERVICE );
         // Lock state is read again here, not taken only from ScreenReceiver.
         IsScreenLocked = km.inKeyguardRestrictedInputMode();
-        mGLView.Resume();
-        mGLView.renderer.onResume();
+        if ( mGLView != null ) {
+            mGLView.Resume();
+            mGLView.renderer.onResume();
+        }
         mAdList.onResume(); // Ads
         mGameCenter.onResume();
     } // onResume
@@ -248,7 +252,7 @@ public class GarrizoGame {
     // Destroy
     public void onDestroy() {
         // Unregisters the receiver that Init registered.
-        mActivity.unregisterReceiver( mReceiver );        // Screen off / on / lock
+        if ( mReceiver != null ) mActivity.unregisterReceiver( mReceiver ); // Screen off / on / lock
         mSettings.writeRecord();                          // Write game record
         Cocos2dxActivity.stopBackgroundMusic();           // Stop background music
         mAdList.onDestroy();                              // Ads
@@ -376,12 +380,15 @@ public class GarrizoGame {
 
         @Override
         public boolean onTouchEvent( final MotionEvent event ) {
-            // The renderer runs on the GL thread, so touches are queued there. Every touch is
-            // reported as handled, even when controller mode ignores it.
+            // The renderer runs on the GL thread, so touches are queued there as a copy, since the
+            // system recycles the event once this returns. Every touch is reported as handled, even
+            // when controller mode ignores it.
+            final MotionEvent copy = MotionEvent.obtain( event );
             queueEvent( new Runnable(){
                 public void run() {
                     // Game with controller - no handle touch
-                    if ( !mIsGameController ) renderer.processTouchEvent( event );
+                    if ( !mIsGameController ) renderer.processTouchEvent( copy );
+                    copy.recycle();
                 }  // run
             } ); // queueEvent
             return true;
@@ -389,10 +396,11 @@ public class GarrizoGame {
 
         @Override
         public boolean onKeyDown( final int keyCode, final KeyEvent event ) {
-            // Keys go on to the game controller handler on the GL thread, as touches do.
+            // Keys go on to the game controller handler on the GL thread as a copy, as touches do.
+            final KeyEvent copy = new KeyEvent( event );
             queueEvent( new Runnable(){
                 public void run() {
-                    renderer.processKeyDown( keyCode, event );
+                    renderer.processKeyDown( keyCode, copy );
                 }  // run
             } ); // queueEvent
             return true;
@@ -400,9 +408,11 @@ public class GarrizoGame {
 
         @Override
         public boolean onGenericMotionEvent( final MotionEvent event ) {
+            final MotionEvent copy = MotionEvent.obtain( event );
             queueEvent( new Runnable(){
                 public void run() {
-                    renderer.processGenericMotionEvent( event );
+                    renderer.processGenericMotionEvent( copy );
+                    copy.recycle();
                 }  // run
             } ); // queueEvent
             return true;

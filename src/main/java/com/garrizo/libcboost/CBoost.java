@@ -132,8 +132,8 @@ public CBoost(Activity _activity, String _adId, String _adSignature) {
 @Override
 public void createAdView(int _viewTop, int _viewBottom) {
 	super.createAdView(_viewTop, _viewBottom);
-	// mCb is assigned only here. createAdView must run before onStart, onStop, onDestroy and
-	// onBackPressed, which use mCb unguarded.
+	// mCb is assigned only here. Until then onStart, onStop, onDestroy and onBackPressed do
+	// nothing, as when the game's Init failed before placing its ads.
 	mCb = Chartboost.sharedChartboost();
 	mCb.onCreate(mActivity, mAdUnitId, mSignature, chartBoostDelegate);
 }
@@ -165,6 +165,7 @@ public void setVisibility(int _visible) {
 
 @Override
 public void onStart() {
+	if (mCb == null) return;
 	// The session is started before the SDK's own onStart.
 	mCb.startSession();
     mCb.onStart(mActivity);
@@ -180,18 +181,18 @@ public void onResume() {
 
 @Override
 public void onStop() {
-    mCb.onStop(mActivity);	
+    if (mCb != null) mCb.onStop(mActivity);	
 }
 
 @Override
 public void onDestroy() {
-    mCb.onDestroy(mActivity);
+    if (mCb != null) mCb.onDestroy(mActivity);
 }
 
 @Override
 public boolean onBackPressed() { 
 	// Passes on the SDK's answer, so the caller knows whether the back press was used up.
-	return mCb.onBackPressed(); 
+	return (mCb != null) && mCb.onBackPressed(); 
 }
 
 }//class

@@ -45,6 +45,7 @@ public abstract class GameTestBase {
         GarrizoGame.IsScreenLocked = false;
         GarrizoGame.mSocial = new SocialBase(null, "");
         TestGame.setUp = game -> { };
+        TestGame.packageName = "com.garrizo.beecellslite";
     }
 
     /** The preferences the game's Settings read, before the activity exists. */
@@ -60,6 +61,18 @@ public abstract class GameTestBase {
     /** Runs what the game posted to the main thread, after the given time has passed. */
     static void mainThreadAfter(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Keeps the GL thread busy, as a long frame would, until the latch counts down. */
+    static CountDownLatch holdGlThread(GarrizoGame game) {
+        CountDownLatch hold = new CountDownLatch(1);
+        game.mGLView.queueEvent(() -> {
+            try {
+                hold.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+        });
+        return hold;
     }
 
     /** Waits until the GL thread has run what was queued to it before. */

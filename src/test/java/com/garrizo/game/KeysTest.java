@@ -13,6 +13,7 @@ import com.garrizo.beecellslite.BeeCellsLite;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +40,7 @@ public class KeysTest extends GameTestBase {
         activity.mGame.SetOuya(new OuyaBase() {
             @Override
             public boolean onKeyDown(int keyCode, KeyEvent event) {
-                got.add("key " + keyCode);
+                got.add("key " + event.getKeyCode());
                 return true;
             }
 
@@ -56,5 +57,19 @@ public class KeysTest extends GameTestBase {
         activity.dispatchGenericMotionEvent(scroll);
         glThreadDone(activity.mGame);
         assertEquals(List.of("key " + KeyEvent.KEYCODE_BUTTON_A, "motion " + MotionEvent.ACTION_SCROLL), got);
+
+        // The system recycles each event once it is dispatched; the controller still gets its own
+        got.clear();
+        CountDownLatch hold = holdGlThread(activity.mGame);
+        KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B);
+        activity.dispatchKeyEvent(key);
+        key.recycle();
+        KeyEvent.obtain(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_X, 0, 0, 0, 0, 0, 0, null);
+        activity.dispatchGenericMotionEvent(scroll);
+        scroll.recycle();
+        MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, 100, 100, 0);
+        hold.countDown();
+        glThreadDone(activity.mGame);
+        assertEquals(List.of("key " + KeyEvent.KEYCODE_BUTTON_B, "motion " + MotionEvent.ACTION_SCROLL), got);
     }
 }

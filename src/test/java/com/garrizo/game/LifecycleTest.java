@@ -2,15 +2,18 @@ package com.garrizo.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 
 import com.garrizo.beecellslite.BeeCellsLite;
 import com.garrizo.beecellslite.Settings;
+import com.garrizo.libcboost.CBoost;
 
 import java.util.List;
 
@@ -59,5 +62,18 @@ public class LifecycleTest extends GameTestBase {
         assertFalse(receivers.stream().anyMatch(wrapper -> wrapper.broadcastReceiver == controller.get().mGame.mReceiver));
         assertEquals("[stopBackgroundMusic]", logs("Cocos2dx"));
         assertEquals("[onDestroy]", logs("Chartboost"));
+    }
+
+    @Test
+    public void aGameWhoseInitFailedStillPausesResumesAndCloses() {
+        TestGame.packageName = "com.garrizo.missing";
+        TestGame.setUp = game -> game.SetAd(new CBoost(GarrizoGame.mActivity, "app", "signature"));
+        ActivityController<TestGame> controller = Robolectric.buildActivity(TestGame.class).setup();
+        assertNull(controller.get().mGame.mGLView);
+
+        controller.pause().resume();
+        assertTrue(controller.get().mGame.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().getPreferences(0).contains(Settings.RECORD_SCORE));
     }
 }

@@ -13,6 +13,7 @@ import java.util.function.Consumer;
  */
 public class TestGame extends Activity {
     static Consumer<GarrizoGame> setUp = game -> { };
+    static String packageName = "com.garrizo.beecellslite";
     GarrizoGame mGame;
 
     @Override
@@ -21,7 +22,7 @@ public class TestGame extends Activity {
         super.onCreate(savedInstanceState);
         mGame = new GarrizoGame(this);
         setUp.accept(mGame);
-        mGame.Init("com.garrizo.beecellslite", new Settings(this));
+        mGame.Init(packageName, new Settings(this));
     }
 
     @Override
@@ -34,5 +35,23 @@ public class TestGame extends Activity {
     protected void onResume() {
         mGame.onResume();
         super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mGame.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mGame.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mGame.onDestroy();
+        super.onDestroy();
     }
 }

@@ -8,6 +8,9 @@ import android.view.MotionEvent;
 
 import com.garrizo.beecellslite.BeeCellsLite;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +32,11 @@ public class TouchTest extends GameTestBase {
 
     /** A game of the library's default 320x480 that sets the renderer type. */
     void launch(int rendererType) {
-        TestGame.setUp = testGame -> testGame.SetRendererType(rendererType);
+        launch(testGame -> testGame.SetRendererType(rendererType));
+    }
+
+    void launch(Consumer<GarrizoGame> setUp) {
+        TestGame.setUp = setUp;
         TestGame testGame = Robolectric.buildActivity(TestGame.class).setup().get();
         activity = testGame;
         game = testGame.mGame;
@@ -61,6 +68,27 @@ public class TouchTest extends GameTestBase {
         launch(GarrizoGame.RENDERER_HD);
         touch(MotionEvent.ACTION_DOWN, 100, 100);
         assertEquals("0 88 88 1", Engine.last("LibTouchBegin"));
+    }
+
+    @Test
+    public void anExplicitShiftMovesTheViewsLeftEdge() throws Exception {
+        RuntimeEnvironment.setQualifiers("w800dp-h480dp");
+        launch(testGame -> testGame.mXshift = 0);
+        touch(MotionEvent.ACTION_DOWN, 100, 200);
+        assertEquals("0 100 200 1", Engine.last("LibTouchBegin"));
+    }
+
+    @Test
+    public void aTouchKeepsItsPlaceAfterTheSystemRecyclesTheEvent() throws Exception {
+        CountDownLatch hold = holdGlThread(game);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0);
+        activity.dispatchTouchEvent(down);
+        down.recycle();
+        MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 200, 0);
+        hold.countDown();
+        glThreadDone(game);
+        assertEquals("0 66 106 1", Engine.last("LibTouchBegin"));
     }
 
     @Test
