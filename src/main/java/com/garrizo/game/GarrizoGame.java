@@ -58,7 +58,7 @@ public class GarrizoGame {
     public static boolean mIsFireTV            = false;
     public static String  mAdUnitId            = "";
 
-    public static MarketLink     mMarketLink = new MarketLink( "" );;
+    public static MarketLink     mMarketLink = new MarketLink( "" );
     public static GameCenterBase mGameCenter = new GameCenterBase();
     public static boolean mIsAdPresent = false;
     public static OuyaBase     mOuya   = new OuyaBase();
@@ -96,7 +96,7 @@ public class GarrizoGame {
         mActivity = _activity;
         // mStore gets an object here so onDestroy and store messages have one even if SetStore is
         // never called.
-        mStore = new StoreBase( mActivity, "" );;
+        mStore = new StoreBase( mActivity, "" );
         // Open library
         JniCalls.LibOpen();
     }
