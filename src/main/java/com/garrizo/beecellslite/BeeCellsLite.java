@@ -45,7 +45,7 @@ public class BeeCellsLite extends SwarmActivity {
 		mGame.SetGameCenter(gameCenter);
 		
 		AdMob adMob = new AdMob(this, AD_UNIT_ID);
-		adMob.SetLayout(2);
+		adMob.SetLayout(AdMob.BOTTOM_AD);
 		mGame.SetAd(adMob);
 		
 		if(marketLink.IsGoogleMarket())

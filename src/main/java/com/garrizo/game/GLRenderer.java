@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -364,7 +365,7 @@ class GLRenderer implements GLSurfaceView.Renderer
                 if(SystemClock.uptimeMillis() - ad_time < 2000) return;
                 ad_time = -1;
             }
-    		if(GarrizoGame.mHandler != null) GarrizoGame.mHandler.sendEmptyMessage(_show ? 0 : 8);
+    		if(GarrizoGame.mHandler != null) GarrizoGame.mHandler.sendEmptyMessage(_show ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.garrizo.libgame.R;
@@ -79,7 +80,7 @@ public class GarrizoGame {
             if ( msg.what == -1 ) { 
                 mActivity.finish();
             }
-            else if ( msg.what == 0 || msg.what == 8 ) { 
+            else if ( msg.what == View.VISIBLE || msg.what == View.GONE ) { 
                 mAdList.setVisibility( msg.what );
             }
             else if ( msg.what > 100 && msg.what < 200 ) { 
@@ -160,7 +161,7 @@ public class GarrizoGame {
             filter.addAction( Intent.ACTION_SCREEN_OFF );
             filter.addAction( Intent.ACTION_USER_PRESENT );
             // Dream actions are registered only on API 17+, matching the check in ScreenReceiver.
-            if ( android.os.Build.VERSION.SDK_INT >= 17 ) {
+            if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
                 filter.addAction( "android.intent.action.DREAMING_STARTED" );
                 filter.addAction( "android.intent.action.DREAMING_STOPPED" );
             }
@@ -340,7 +341,7 @@ public class GarrizoGame {
             else if ( intent.getAction().equals( Intent.ACTION_USER_PRESENT ) ) { // IsScreenLocked
                 IsScreenLocked = false;
             }
-            else if ( android.os.Build.VERSION.SDK_INT >= 17 ) {
+            else if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
                 if ( intent.getAction().equals( "android.intent.action.DREAMING_STARTED" ) ) {
                     onPause();
                 }

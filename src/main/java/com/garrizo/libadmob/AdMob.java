@@ -41,7 +41,7 @@ public void createAdView(int _viewTop, int _viewBottom) {
 				int top_margin = mViewTop;
 				// Keeps the banner's bottom edge on mViewBottom. For example, bottom 800 and
 				// height 50 give a top margin of 750.
-				if (mLayout == 2)
+				if (mLayout == BOTTOM_AD)
 					top_margin = mViewBottom - mAdHeight;
 			    RelativeLayout.LayoutParams adView_params = (RelativeLayout.LayoutParams)mAdView.getLayoutParams();
 			    adView_params.topMargin = top_margin;
