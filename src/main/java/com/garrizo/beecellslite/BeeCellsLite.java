@@ -56,8 +56,7 @@ public class BeeCellsLite extends SwarmActivity {
         			AMAZON_CHARTBOOST_APP_ID, AMAZON_CHARTBOOST_SIGNATURE));
 		
 		Settings settings = new Settings(this);
-		String packageStr = "com.garrizo.beecellslite";
-		mGame.Init(packageStr, settings);
+		mGame.Init("com.garrizo.beecellslite", settings);
 	}
 	
 	@Override

@@ -25,15 +25,12 @@ public class MarketIdx extends MarketLink{
 	 */
 	@Override
 	public String ParseLinkIdx(int _linkIdx){
-		String garrizo = "garrizo";
-		String beecells = "beecells";
-		
 		String ret;
 		
 		switch(_linkIdx){
-		case 1: ret = beecells;
+		case 1: ret = "beecells";
 			break;
-		case 2: ret = garrizo;
+		case 2: ret = "garrizo";
 			break;
 		default:
 			ret = "";

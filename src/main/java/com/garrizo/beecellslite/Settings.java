@@ -31,8 +31,6 @@ public class Settings extends GameSettings{
 		int record_score = mPrefs.getInt(RECORD_SCORE, 0);
 
 		boolean restore_game = mPrefs.getBoolean(RESTORE_GAME, false);
-		String field_string;
-		String state_string;
 		boolean play_sound = mPrefs.getBoolean(PLAY_SOUND, false);
 		
 		LibSetRecordScore(record_score);
@@ -43,10 +41,8 @@ public class Settings extends GameSettings{
 			// Field and state strings are read only when the restore flag is set; missing ones
 			// arrive as empty strings.
 			if(restore_game){
-				field_string = mPrefs.getString(FIELD_STRING, "");
-				LibSetFieldString(field_string);
-				state_string = mPrefs.getString(STATE_STRING, "");
-				LibSetStateString(state_string);
+				LibSetFieldString(mPrefs.getString(FIELD_STRING, ""));
+				LibSetStateString(mPrefs.getString(STATE_STRING, ""));
 			}
 		}
 	}
@@ -57,8 +53,6 @@ public class Settings extends GameSettings{
 		
 		int record_score = LibGetRecordScore();
 		boolean restore_game = LibGetRestoreGame();
-		String field_string;
-		String state_string;
 		boolean play_sound = LibGetPlaySound();
 		
 		SharedPreferences.Editor prefsEditor = mPrefs.edit();
@@ -71,10 +65,8 @@ public class Settings extends GameSettings{
 		// When restore_game is false, old field and state strings stay stored, but readRecord
 		// ignores them.
 		if(restore_game){
-			field_string = LibGetFieldString();
-			prefsEditor.putString(FIELD_STRING, field_string).commit();
-			state_string = LibGetStateString();
-			prefsEditor.putString(STATE_STRING, state_string).commit();
+			prefsEditor.putString(FIELD_STRING, LibGetFieldString()).commit();
+			prefsEditor.putString(STATE_STRING, LibGetStateString()).commit();
 		}
 	}
 	

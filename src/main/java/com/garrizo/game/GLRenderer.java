@@ -94,7 +94,7 @@ class GLRenderer implements GLSurfaceView.Renderer
             w_game = w;
             h_game = h;
         } else if (_height == -1) {
-            float r = (float)(w_game) / w;
+            float r = (float)w_game / w;
             h_game = (int)(h*r);
         }
         // Must be set before setViewDimensions, which compares the screen aspect against it.

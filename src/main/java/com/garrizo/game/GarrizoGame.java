@@ -183,7 +183,7 @@ public class GarrizoGame {
             mSettings.readRecord();
             
             // Add OpenGL view to display
-            RelativeLayout relativeLayout = (RelativeLayout) mActivity.findViewById( R.id.relativeLayout );
+            RelativeLayout relativeLayout = mActivity.findViewById( R.id.relativeLayout );
             relativeLayout.addView( mGLView );          
 
             // Ad place

@@ -24,7 +24,7 @@ public void createAdView(int _viewTop, int _viewBottom) {
 	mAdView = new AdView(mActivity, AdSize.SMART_BANNER, mAdUnitId);
 	// Add the AdView to the view hierarchy. The view will have no size
 	// until the ad is loaded.
-	RelativeLayout layout = (RelativeLayout)mActivity.findViewById(R.id.relativeLayout);
+	RelativeLayout layout = mActivity.findViewById(R.id.relativeLayout);
 	layout.addView(mAdView);
 
 	//reset layout after the view is finally measured
