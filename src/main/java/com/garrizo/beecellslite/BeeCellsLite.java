@@ -99,8 +99,7 @@ public class BeeCellsLite extends SwarmActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // Keys the game consumes stop here; any other key gets the default Activity handling.
-	    return (mGame.onKeyDown(keyCode, event) ? true : 
-	    	super.onKeyDown(keyCode, event));
+	    return mGame.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
 	}
 	
 }

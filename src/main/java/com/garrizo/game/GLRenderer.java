@@ -229,7 +229,7 @@ class GLRenderer implements GLSurfaceView.Renderer
             // Ads show/hide
             if(GarrizoGame.mAdList.mIsAdPresent) {
                 // While paused the ad is always asked to hide.
-                AdMobOnOff(!isPaused ? JniCalls.LibGetShowAds() : false);
+                AdMobOnOff(!isPaused && JniCalls.LibGetShowAds());
             }
             
             // Open url
@@ -432,10 +432,8 @@ class GLRenderer implements GLSurfaceView.Renderer
          */
         public boolean IsTouchedRecently(int _x, int _y)
         {
-            if(((mX - _x) * (mX - _x) + (mY - _y) * (mY - _y)) < 5 &&
-                SystemClock.uptimeMillis() - mTime < 5)
-                return true;
-            return false;
+            return ((mX - _x) * (mX - _x) + (mY - _y) * (mY - _y)) < 5 &&
+                SystemClock.uptimeMillis() - mTime < 5;
         }
     }
 }

@@ -82,7 +82,7 @@ public class GLRendererHD extends GLRenderer
             JniCalls.LibUpdate(delta_time);
 
             if(GarrizoGame.mAdList.mIsAdPresent) {
-                AdMobOnOff(!isPaused ? JniCalls.LibGetShowAds() : false);
+                AdMobOnOff(!isPaused && JniCalls.LibGetShowAds());
             }
             
             // Open url

@@ -98,7 +98,7 @@ public class MarketLink {
         return market;
     }
     
-    public boolean IsGoogleMarket() { return (mMarket.equals("GOOGLE")); }
+    public boolean IsGoogleMarket() { return mMarket.equals("GOOGLE"); }
     
     /**
      * A key not in the selected map does nothing. Any exception is logged instead of thrown, for
