@@ -136,13 +136,13 @@ public class MarketLink {
     }
 
     /**
-     * Draws again until the key differs from _exception. The map must keep at least two keys, or
+     * Draws again until the key differs from _excludedKey. The map must keep at least two keys, or
      * this can loop forever.
      */
-    public String GetRandomKey(String _exception)
+    public String GetRandomKey(String _excludedKey)
     {
         int idx = mRandom.nextInt(mKeys.length);
-        while(mKeys[idx].equals(_exception)) idx = mRandom.nextInt(mKeys.length);
+        while(mKeys[idx].equals(_excludedKey)) idx = mRandom.nextInt(mKeys.length);
         return mKeys[idx];
     }
 
