@@ -89,7 +89,7 @@ public class GarrizoGame {
             else if ( msg.what > 200 && msg.what < 300 ) { 
                 mSocial.socialCall( msg.what );
             }
-        };
+        }
     }; 
     
     // Constructor
